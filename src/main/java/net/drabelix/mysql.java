@@ -46,7 +46,7 @@ public class mysql {
 
 	/**
 	 * On any SQL error the connection is closed and reopened, which also runs the table creation
-	 * again.
+	 * again; not when that creation fails, as it would run again without end.
 	 */
 	private static void Update(String qry) {
 		try {
@@ -56,6 +56,8 @@ public class mysql {
 		} catch (SQLException ex) {
 			Bukkit.getConsoleSender().sendMessage("§cError-ID: " + ex.getErrorCode());
 			Bukkit.getConsoleSender().sendMessage("§cError-Message: " + ex.getMessage());
+			if (qry.startsWith("CREATE TABLE"))
+				return;
 			disconnect();
 			new mysql().connect();
 		}
@@ -100,9 +102,8 @@ public class mysql {
 		try {
 			PreparedStatement State = c.prepareStatement("SELECT * FROM Coins WHERE uuid='" + p.getUniqueId() + "';");
 			ResultSet Result = State.executeQuery();
-			// With no row, next() is false and getInt throws, so the method returns 0.
-			Result.next();
-			int stats1 = Result.getInt("coins");
+			// A player without a row has 0 coins.
+			int stats1 = Result.next() ? Result.getInt("coins") : 0;
 			Result.close();
 			State.close();
 			return stats1;
@@ -110,7 +111,7 @@ public class mysql {
 			Bukkit.getConsoleSender().sendMessage("§cError-ID: " + exception.getErrorCode());
 			Bukkit.getConsoleSender().sendMessage("§cError-Message: " + exception.getMessage());
 		}
-		return 0;
+		throw new IllegalStateException("coins could not be read");
 	}
 	
 	public static void setCoins(Player p, int coins) {

@@ -7,7 +7,10 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.UUID;
 
 import org.bukkit.entity.Player;
@@ -67,6 +70,18 @@ class CoinsAPITest {
 		Player p = playerWith50();
 		CoinsAPI.addCoins(p, 20);
 		assertEquals(70, CoinsAPI.getCoins(p));
+		Connection real = mysql.c;
+		mysql.c = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class }, (proxy, m, args) -> {
+			if (m.getName().equals("prepareStatement"))
+				throw new SQLException("read fails");
+			return m.invoke(real, args);
+		});
+		try {
+			assertThrows(IllegalStateException.class, () -> CoinsAPI.addCoins(p, 20));
+		} finally {
+			mysql.c = real;
+		}
+		assertEquals(70, CoinsAPI.getCoins(p));
 	}
 
 	@Test
@@ -84,11 +99,10 @@ class CoinsAPITest {
 		assertFalse(CoinsAPI.existsPlayer(p));
 	}
 
-	@Test
-	void enablingWithoutDatabasePrintsCantConnect(@TempDir File otherPlugins) throws Exception {
+	static String enableWith(File otherPlugins, String username, int port) throws Exception {
 		File config = new File(otherPlugins, "CoinsAPI/config.yml");
 		config.getParentFile().mkdirs();
-		Files.writeString(config.toPath(), "MySQL:\n  Host: localhost\n  Port: 1\n  Database: test\n  Username: root\n  Password: ''\n");
+		Files.writeString(config.toPath(), "MySQL:\n  Host: localhost\n  Port: " + port + "\n  Database: test\n  Username: " + username + "\n  Password: ''\n");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream console = System.out;
 		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
@@ -98,6 +112,18 @@ class CoinsAPITest {
 			System.setOut(console);
 			StandInServer.enable(plugins);
 		}
-		assertTrue(out.toString(StandardCharsets.UTF_8).contains("§c§lcan´t connect to MySQL-Database!"));
+		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	@Test
+	void enablingWithoutDatabasePrintsCantConnect(@TempDir File otherPlugins) throws Exception {
+		assertTrue(enableWith(otherPlugins, "root", 1).contains("§c§lcan´t connect to MySQL-Database!"));
+	}
+
+	@Test
+	void enablingWithoutCreateRightsConnects(@TempDir File otherPlugins) throws Exception {
+		mysql.c.createStatement().execute("CREATE USER IF NOT EXISTS coinsuser");
+		mysql.c.createStatement().execute("GRANT SELECT, INSERT, UPDATE ON test.Coins TO coinsuser");
+		assertTrue(enableWith(otherPlugins, "coinsuser", 3306).contains("§a§lSuccessful connect to MySQL-Database!"));
 	}
 }
