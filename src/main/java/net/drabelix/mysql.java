@@ -103,10 +103,10 @@ public class mysql {
 			PreparedStatement State = c.prepareStatement("SELECT * FROM Coins WHERE uuid='" + p.getUniqueId() + "';");
 			ResultSet Result = State.executeQuery();
 			// A player without a row has 0 coins.
-			int stats1 = Result.next() ? Result.getInt("coins") : 0;
+			int coins = Result.next() ? Result.getInt("coins") : 0;
 			Result.close();
 			State.close();
-			return stats1;
+			return coins;
 		} catch (SQLException exception) {
 			Bukkit.getConsoleSender().sendMessage("§cError-ID: " + exception.getErrorCode());
 			Bukkit.getConsoleSender().sendMessage("§cError-Message: " + exception.getMessage());
