@@ -23,7 +23,7 @@ public class mysql {
 			// Host, port, database, user name and password all come from the MySQL section of the
 			// plugin config.
 			c = DriverManager.getConnection("jdbc:mysql://" + Main.getPlugin(Main.class).getConfig().getString("MySQL.Host") + ":" + Main.getPlugin(Main.class).getConfig().getString("MySQL.Port") + "/" + Main.getPlugin(Main.class).getConfig().getString("MySQL.Database") + "?autoReconnect=true", Main.getPlugin(Main.class).getConfig().getString("MySQL.Username"), Main.getPlugin(Main.class).getConfig().getString("MySQL.Password"));
-			new mysql().createTables();
+			createTables();
 			Bukkit.getConsoleSender().sendMessage("§a§lSuccessful connect to MySQL-Database!");
 		} catch (SQLException e) {
 			Bukkit.getConsoleSender().sendMessage("§c§lcan´t connect to MySQL-Database!");
